@@ -74,6 +74,9 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
         super.onDestroy();
         if (!isClickModeChange) {
             mSearchManager.clearWebTabModels();
+        } else {
+            // The restarted activity takes the current tab's page into its own layout.
+            webViewLayout.removeAllViews();
         }
     }
 
@@ -168,6 +171,11 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
         boolean isModeSwitch = getIntent() != null ? getIntent().getBooleanExtra(IS_MODE_CHANGE, false) : false;
         if (!isModeSwitch) {
             initWebTab();
+        } else {
+            for (WebTabModel tab : mSearchManager.getWebTabModels()) {
+                tab.getWebView().updateWebThemeMode();
+            }
+            mSearchManager.getCurrentWebTab().setListener(this);
         }
         initMainSearch();
         initWebViewContent();
@@ -496,7 +504,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
     }
 
     @Override
-    public void menuClick(String data, String menuName) {
+    public void menuClick(String menuName, String data) {
         EyeLog.logi("menuClick title:" + menuName + "," + "value：" + data);
         if (menuName == null) {
             return;
