@@ -1,0 +1,98 @@
+package com.evmevik.search;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.evmevik.search.view.SearchWebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** Test helper: starts the app as the launcher does and carries results between screens. */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Waits for SearchApplication's start thread, as a device's launch does. */
+    static void awaitStart() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (SearchApplication.getInstance() == null || SearchApplication.getInstance().getDbService() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("SearchApplication did not start");
+            }
+            Thread.sleep(10);
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith(SearchApplication.class.getName() + "$")) {
+                    entry.getKey().join(20000);
+                }
+            }
+        }
+        if (SearchManager.getInstance().getWebTabModels().size() > 0) {
+            SearchManager.getInstance().clearWebTabModels();
+        }
+    }
+
+    /** The launcher's start, with the first-run hint already accepted unless firstRun. */
+    static ActivityController<MainActivity> startMain(Intent intent, boolean firstRun) throws InterruptedException {
+        awaitStart();
+        if (!firstRun) {
+            Utils.setFirstOpenAppForUserHint(RuntimeEnvironment.getApplication());
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    static MainActivity startMain() throws InterruptedException {
+        return startMain(new Intent(Intent.ACTION_MAIN), false).get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the screen that from asked for last, as the system does. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    static void returnResult(Activity from, Activity to, int requestCode) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    static ShadowWebView web(SearchWebView view) {
+        return shadowOf((android.webkit.WebView) view.getView());
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
