@@ -20,15 +20,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Test helper: starts the app as the launcher does and carries results between screens. */
 final class AppDriver {
 
+    /** Screens started here; closeAll ends them, so no later test's night mode recreates them. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private AppDriver() {
     }
 
+    private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
     /** Waits for SearchApplication's start thread, as a device's launch does. */
+    /** Ends the screens that the test started, as leaving the app does. */
+    static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.close();
+        }
+        STARTED.clear();
+    }
+
     static void awaitStart() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (SearchApplication.getInstance() == null || SearchApplication.getInstance().getDbService() == null) {
@@ -55,7 +74,7 @@ final class AppDriver {
         if (!firstRun) {
             Utils.setFirstOpenAppForUserHint(RuntimeEnvironment.getApplication());
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = build(MainActivity.class, intent);
         idle();
         return controller;
     }
@@ -78,7 +97,7 @@ final class AppDriver {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = build(type, intent).get();
         idle();
         return activity;
     }
@@ -120,6 +139,20 @@ final class AppDriver {
         }
         view.performClick();
         idle();
+    }
+
+    /** The current tab's web view. */
+    static SearchWebView currentWeb() {
+        return SearchManager.getInstance().getCurrentWebTab().getWebView();
+    }
+
+    /** Types text into the search screen that the page's top frame opens, and searches it. */
+    static void load(MainActivity main, String text) {
+        main.findViewById(R.id.search_frame).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        ((TextView) search.findViewById(R.id.search_edit_text)).setText(text);
+        search.findViewById(R.id.right_btn).performClick();
+        returnResult(search, main, 1003);
     }
 
     static ShadowWebView web(SearchWebView view) {

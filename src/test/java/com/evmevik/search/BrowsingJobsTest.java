@@ -1,6 +1,8 @@
 package com.evmevik.search;
 
+import static com.evmevik.search.AppDriver.currentWeb;
 import static com.evmevik.search.AppDriver.idle;
+import static com.evmevik.search.AppDriver.load;
 import static com.evmevik.search.AppDriver.next;
 import static com.evmevik.search.AppDriver.popup;
 import static com.evmevik.search.AppDriver.returnResult;
@@ -26,7 +28,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmevik.search.model.WebTabModel;
-import com.evmevik.search.view.SearchWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,20 +42,9 @@ import org.robolectric.shadows.ShadowWebView;
 public class BrowsingJobsTest {
 
     @After
-    public void dayMode() {
+    public void closeInDayMode() {
+        AppDriver.closeAll();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-    }
-
-    private static SearchWebView currentWeb() {
-        return SearchManager.getInstance().getCurrentWebTab().getWebView();
-    }
-
-    private static void load(MainActivity main, String url) {
-        main.findViewById(R.id.search_frame).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.search_edit_text)).setText(url);
-        search.findViewById(R.id.right_btn).performClick();
-        returnResult(search, main, 1003);
     }
 
     /** A page load as the web view records it: the URL, its history entry and the finish. */

@@ -1,6 +1,8 @@
 package com.evmevik.search;
 
+import static com.evmevik.search.AppDriver.currentWeb;
 import static com.evmevik.search.AppDriver.idle;
+import static com.evmevik.search.AppDriver.load;
 import static com.evmevik.search.AppDriver.next;
 import static com.evmevik.search.AppDriver.popup;
 import static com.evmevik.search.AppDriver.returnResult;
@@ -30,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmevik.search.history.DbService;
 import com.evmevik.search.history.DownloadItemModel;
 import com.evmevik.search.history.HistoryUrlModel;
-import com.evmevik.search.view.SearchWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +48,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDownloadJobsTest {
 
-    private static SearchWebView currentWeb() {
-        return SearchManager.getInstance().getCurrentWebTab().getWebView();
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     private static DbService db() {
         return SearchApplication.getInstance().getDbService();
-    }
-
-    private static void load(MainActivity main, String url) {
-        main.findViewById(R.id.search_content).performClick();
-        main.findViewById(R.id.search_frame).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.search_edit_text)).setText(url);
-        search.findViewById(R.id.right_btn).performClick();
-        returnResult(search, main, 1003);
     }
 
     /** Finishes the page and waits for the history worker, as the 300 ms delay and its thread do. */

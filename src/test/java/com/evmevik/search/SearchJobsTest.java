@@ -1,5 +1,6 @@
 package com.evmevik.search;
 
+import static com.evmevik.search.AppDriver.currentWeb;
 import static com.evmevik.search.AppDriver.find;
 import static com.evmevik.search.AppDriver.idle;
 import static com.evmevik.search.AppDriver.next;
@@ -22,9 +23,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.evmevik.search.view.SearchWebView;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    private static SearchWebView currentWeb() {
-        return SearchManager.getInstance().getCurrentWebTab().getWebView();
+    @After
+    public void close() {
+        AppDriver.closeAll();
     }
 
     private static String frame(MainActivity main) {
