@@ -128,6 +128,16 @@ final class AppDriver {
         return null;
     }
 
+    /** Fails unless view shows its text whole: a width, one line, and room for that line under its icon. */
+    static void assertShowsWhole(TextView view) {
+        String text = view.getText().toString();
+        if (view.getWidth() == 0 || view.getLineCount() != 1
+                || view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom() < view.getLayout().getHeight()) {
+            throw new AssertionError(text + " is not shown whole: " + view.getWidth() + "x" + view.getHeight() + ", "
+                    + view.getLineCount() + " lines");
+        }
+    }
+
     /** Clicks the list row that shows text, as a tap on it does. */
     static void clickRow(View root, String text) {
         View view = find(root, text);

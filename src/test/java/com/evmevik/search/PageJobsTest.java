@@ -64,7 +64,9 @@ public class PageJobsTest {
     private static PopupWindow firstHint() {
         AppDriver.idleFor(1000);
         PopupWindow hint = popup();
-        assertNotNull(hint.getContentView().findViewById(R.id.goto_ys));
+        for (int id : new int[] {R.id.goto_ys, R.id.goto_xy, R.id.deny, R.id.ok}) {
+            AppDriver.assertShowsWhole((TextView) hint.getContentView().findViewById(id));
+        }
         return hint;
     }
 
