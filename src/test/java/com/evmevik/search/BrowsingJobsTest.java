@@ -107,6 +107,9 @@ public class BrowsingJobsTest {
     public void moreMenuEntries() throws Exception {
         MainActivity main = AppDriver.startMain();
         View menu = more(main, R.id.settings);
+        for (int id : new int[] {R.id.home, R.id.search_type_switch, R.id.url_nav, R.id.f5, R.id.share, R.id.settings, R.id.download}) {
+            AppDriver.assertShowsWhole((TextView) menu.findViewById(id));
+        }
         assertFalse(menu.findViewById(R.id.home).isEnabled());
         menu.findViewById(R.id.search_type_switch).performClick();
         assertEquals(1, next(main, SelectSearchTypeActivity.class).getIntent().getIntExtra("url_type", 1));
