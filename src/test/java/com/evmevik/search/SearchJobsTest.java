@@ -76,7 +76,7 @@ public class SearchJobsTest {
         box.setText("猫");
         assertEquals("搜索", right.getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.close).getVisibility());
-        search.findViewById(R.id.close).performClick();
+        AppDriver.find(search.findViewById(R.id.root), "清除").performClick();
         assertEquals("", box.getText().toString());
         assertEquals("取消", right.getText().toString());
         box.setText("https://example.org/a");
