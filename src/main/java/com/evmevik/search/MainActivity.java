@@ -428,6 +428,9 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             public void onClick(View v) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     hintDialog.dismissDialog();
                 } catch (Exception e) {

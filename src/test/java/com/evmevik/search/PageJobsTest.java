@@ -180,7 +180,9 @@ public class PageJobsTest {
         assertEquals("没有安装该App或跳转失败", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         ask.findViewById(R.id.ok).performClick();
-        assertEquals("weixin://dl/chat", shadowOf(main).getNextStartedActivity().getData().toString());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("weixin://dl/chat", started.getData().toString());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertFalse(popup().isShowing());
     }
 
