@@ -81,7 +81,8 @@ public class SelectSearchTypeActivity extends BaseActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
-        super.onCreate(savedInstanceState);
+        // The pages hold lists that no saved state carries, so they are built anew, not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_select_search_type);
         // Routing close through onBackPressed makes it return the same result as the system back
         // button.

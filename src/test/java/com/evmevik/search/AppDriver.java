@@ -39,7 +39,6 @@ final class AppDriver {
         return controller;
     }
 
-    /** Waits for SearchApplication's start thread, as a device's launch does. */
     /** Ends the screens that the test started, as leaving the app does. */
     static void closeAll() {
         for (ActivityController<?> controller : STARTED) {
@@ -48,6 +47,7 @@ final class AppDriver {
         STARTED.clear();
     }
 
+    /** Waits for SearchApplication's start thread, as a device's launch does. */
     static void awaitStart() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (SearchApplication.getInstance() == null || SearchApplication.getInstance().getDbService() == null) {
@@ -100,6 +100,19 @@ final class AppDriver {
         T activity = build(type, intent).get();
         idle();
         return activity;
+    }
+
+    /** Turns the device with activity open: the system saves it, destroys it and builds it again. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError(activity + " was not started here");
     }
 
     /** Hands a finished screen's result back to the screen that asked for it. */

@@ -113,7 +113,7 @@ public class SearchJobsTest {
     @Test
     public void pickedEngineIsStoredAndSearched() throws Exception {
         MainActivity main = AppDriver.startMain();
-        SelectSearchTypeActivity picker = openPicker(main, R.id.searcher);
+        SelectSearchTypeActivity picker = AppDriver.rotate(openPicker(main, R.id.searcher));
         TabLayout tabs = picker.findViewById(R.id.tl_tab);
         assertEquals(6, tabs.getTabCount());
         assertEquals(main.getString(R.string.search_type_always), tabs.getTabAt(0).getText().toString());
