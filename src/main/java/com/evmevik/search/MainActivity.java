@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
                     String text = "Scheme: " + scheme + "\n" +
                             "host: " + host + "\npath: " + path;
                     EyeLog.logi("s data:" + text);
-                    String url = scheme + "://" + host + "" + path;
+                    String url = data.toString();
                     EyeLog.logi("s url:" + url);
                     mSearchManager.loadWebWithUrl(webViewLayout, url);
                     setShowMainSearchOrWeb(false);

@@ -170,12 +170,13 @@ public class SearchJobsTest {
     /** J16: links from other apps load, on a new start and in the running activity. */
     @Test
     public void viewIntentLoadsLink() throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page"));
+        String link = "https://example.org:8443/page?q=cat&n=2#top";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view.setPackage("com.evmevik.search"), 0).activityInfo.name);
         ActivityController<MainActivity> controller = AppDriver.startMain(view, false);
-        assertEquals("https://example.org/page", web(currentWeb()).getLastLoadedUrl());
-        assertEquals("https://example.org/page", frame(controller.get()));
+        assertEquals(link, web(currentWeb()).getLastLoadedUrl());
+        assertEquals(link, frame(controller.get()));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/other")));
         idle();
