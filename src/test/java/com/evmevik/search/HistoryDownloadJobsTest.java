@@ -154,13 +154,22 @@ public class HistoryDownloadJobsTest {
         assertEquals(1, downloads.size());
         assertEquals("report.pdf", downloads.get(0).getTitle());
         assertEquals(file.getAbsolutePath(), downloads.get(0).getPath());
+        AppDriver.idleFor(1000);
+        sw.getDownloadListener().onDownloadStart("https://example.org/files/notes.txt", "agent", "", "text/plain", 10);
+        idle();
+        popup().getContentView().findViewById(R.id.ok).performClick();
+        File notes = new File(file.getParentFile(), "notes.txt");
+        assertTrue(notes.createNewFile());
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        idle();
 
         main.findViewById(R.id.more).performClick();
         idle();
         popup().getContentView().findViewById(R.id.download).performClick();
         DownloadRecordActivity records = next(main, DownloadRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.download_list);
-        View item = row(list, 0);
+        assertEquals("notes.txt", text(row(list, 0), R.id.title));
+        View item = row(list, 1);
         assertEquals("report.pdf", text(item, R.id.title));
         assertEquals("今天", text(item, R.id.date));
 
@@ -174,6 +183,11 @@ public class HistoryDownloadJobsTest {
         item.performClick();
         assertEquals(records.getString(R.string.no_app_open_file), ShadowToast.getTextOfLatestToast());
 
+        row(list, 0).performLongClick();
+        idle();
+        popup().getContentView().findViewById(R.id.ok).performClick();
+        idle();
+        assertFalse(notes.exists());
         item.performLongClick();
         idle();
         View ask = popup().getContentView();

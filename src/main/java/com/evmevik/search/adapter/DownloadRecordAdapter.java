@@ -56,14 +56,14 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
             holder.date.setText(mData.get(pos).getDate());
         }
 
-        // Both handlers read mData at the pos captured at bind time. After removeData the rows
-        // must be rebound, or a click may act on a shifted entry or go out of range.
+        // Both handlers read the row's position at click time, so a removeData with
+        // notifyItemRemoved does not shift them onto another entry.
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onItemClick(mData.get(pos), pos);
+                    listener.onItemClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
                 }
             }
         });
@@ -72,7 +72,7 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
             @Override
             public boolean onLongClick(View view) {
                 if (listener != null) {
-                    listener.onLongClick(mData.get(pos), pos);
+                    listener.onLongClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
                 }
                 // The long press is not consumed, so releasing the finger also fires the click
                 // listener.

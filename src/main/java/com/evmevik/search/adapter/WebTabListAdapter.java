@@ -73,13 +73,13 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
             holder.root.setForeground(null);
         }
 
-        // Both handlers use the pos captured at bind time, so rows must be rebound after addData
-        // or removeData shifts the list.
+        // Both handlers read the row's position at click time, so addData or removeData with
+        // the matching notify call does not shift them onto another tab.
         holder.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.close(mData.get(pos),pos);
+                    listener.close(mData.get(holder.getBindingAdapterPosition()),holder.getBindingAdapterPosition());
                 }
             }
         });
@@ -88,7 +88,7 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onItemClick(mData.get(pos), pos);
+                    listener.onItemClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
                 }
             }
         });
