@@ -96,6 +96,7 @@ public class HistoryDownloadJobsTest {
         favicon.eraseColor(Color.RED);
         web(currentWeb()).setFavicon(favicon);
         finishPage(first, 1);
+        assertFalse(favicon.isRecycled());
         finishPage(first, 1);
         web(currentWeb()).setFavicon(null);
         load(main, second);

@@ -16,7 +16,8 @@ public class HistoryRunnable implements Runnable{
     private String url;
 
     public HistoryRunnable(Bitmap bitmap,String title,String url) {
-        this.bitmap = bitmap;
+        // A copy, since the web view still owns and may draw the favicon it hands over.
+        this.bitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
         this.title = title;
         this.url = url;
     }
@@ -28,8 +29,7 @@ public class HistoryRunnable implements Runnable{
         String imageBase64 = "";
         if(bitmap != null){
             imageBase64 = PicToSqlUtil.imageToBase64(bitmap);
-            // The bitmap is recycled once encoded, so the caller must not draw or reuse it after
-            // this runs.
+            // The copy is recycled once encoded.
             bitmap.recycle();
         }
         HistoryUrlModel model = new HistoryUrlModel();
