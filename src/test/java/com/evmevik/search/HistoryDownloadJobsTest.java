@@ -62,14 +62,7 @@ public class HistoryDownloadJobsTest {
         web(currentWeb()).getWebViewClient().onPageFinished((android.webkit.WebView) currentWeb().getView(), url);
         AppDriver.idleFor(300);
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            try {
-                if (db().findAll().size() >= expectedRows) {
-                    return;
-                }
-            } catch (IllegalStateException closedByTheWorkersInsert) {
-                // The worker closes the database after its insert; read again.
-            }
+        while (System.currentTimeMillis() < end && db().findAll().size() < expectedRows) {
             Thread.sleep(20);
         }
     }
@@ -213,8 +206,21 @@ public class HistoryDownloadJobsTest {
     @Test
     public void dbServiceReadsAndWritesBothTables() throws Exception {
         AppDriver.awaitStart();
-        DbService db = db();
+        final DbService db = db();
         assertTrue(db.findAll().isEmpty());
+        Thread writer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 200; i++) {
+                    db.insert(history("w" + i, "2026/12/17", i));
+                }
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            db.findAll();
+        }
+        assertEquals(200, db.deleteAll());
         assertNull(db.findLastDate());
         long a = db.insert(history("a", "2026/12/17", 200));
         long b = db.insert(history("b", "2026/01/05", 300));

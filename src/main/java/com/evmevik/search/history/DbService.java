@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Reads and writes the two tables of DatabaseHelper; reads that find no database return null or 0
- * instead of throwing.
+ * instead of throwing. Every call holds this service's lock, since a write closes the helper's
+ * shared database behind it.
  */
 public class DbService {
 
@@ -28,7 +29,7 @@ public class DbService {
     }
 
     private synchronized SQLiteDatabase getWritableDatabase() {
-        return databaseHelper.getReadableDatabase();
+        return databaseHelper.getWritableDatabase();
     }
 
 
@@ -36,7 +37,7 @@ public class DbService {
      * Returns every history row, highest TIME first. An empty table gives an empty list; null
      * comes only when no database opened.
      */
-    public List<HistoryUrlModel> findAll() {
+    public synchronized List<HistoryUrlModel> findAll() {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;
@@ -56,7 +57,7 @@ public class DbService {
         return list;
     }
 
-    public List<DownloadItemModel> findAllDownload() {
+    public synchronized List<DownloadItemModel> findAllDownload() {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;
@@ -80,7 +81,7 @@ public class DbService {
      * Returns the row whose DATE sorts first ascending, compared as text since DATE is a TEXT
      * column; null for an empty table.
      */
-    public HistoryUrlModel findLastDate() {
+    public synchronized HistoryUrlModel findLastDate() {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;
@@ -103,7 +104,7 @@ public class DbService {
      *
      * @return data num
      */
-    public int findDataNum() {
+    public synchronized int findDataNum() {
         // Counts by stepping through the whole cursor; 0 both for an empty table and when no
         // database opens.
         SQLiteDatabase db = getReadableDatabase();
@@ -156,7 +157,7 @@ public class DbService {
      * Returns the number of rows changed; 0 when cv or id is null, no database opens, or the
      * update throws.
      */
-    public long updateById(ContentValues cv, Integer id) {
+    public synchronized long updateById(ContentValues cv, Integer id) {
         long backResult = 0;
         if (cv == null) {
             return backResult;
@@ -185,7 +186,7 @@ public class DbService {
      * Returns the first row whose DATE equals the given text exactly, or null. String.valueOf
      * turns a null date into "null", so that literal text is looked up.
      */
-    public HistoryUrlModel getPrisonDataByDate(String date) {
+    public synchronized HistoryUrlModel getPrisonDataByDate(String date) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;
@@ -211,7 +212,7 @@ public class DbService {
      * Returns the count deleted. A null id builds "ID = null", which SQL evaluates as not true for
      * every row, so nothing is deleted.
      */
-    public long deleteById(Integer id) {
+    public synchronized long deleteById(Integer id) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return 0;
@@ -222,7 +223,7 @@ public class DbService {
         return ret;
     }
 
-    public long deleteDownloadById(Integer id) {
+    public synchronized long deleteDownloadById(Integer id) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return 0;
@@ -237,7 +238,7 @@ public class DbService {
      * A null where clause removes every history row and returns how many went; the download table
      * is untouched.
      */
-    public long deleteAll() {
+    public synchronized long deleteAll() {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return 0;
@@ -249,7 +250,7 @@ public class DbService {
     }
 
 
-    public HistoryUrlModel findById(Integer id) {
+    public synchronized HistoryUrlModel findById(Integer id) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;
