@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
         } else {
             for (WebTabModel tab : mSearchManager.getWebTabModels()) {
                 tab.getWebView().updateWebThemeMode();
+                tab.setListener(this);
             }
             mSearchManager.getCurrentWebTab().setListener(this);
         }

@@ -222,10 +222,18 @@ public class BrowsingJobsTest {
         assertEquals(R.mipmap.forward, icon(night, R.id.forward));
 
         night.findViewById(R.id.back).performClick();
+        night.findViewById(R.id.tab_web).performClick();
+        WebTabShowActivity tabs = next(night, WebTabShowActivity.class);
+        tabs.findViewById(R.id.add_tab).performClick();
+        returnResult(tabs, night, 1001);
         night.findViewById(R.id.day_or_night).performClick();
         assertEquals(false, Utils.get(night, "is_night_mode", true));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        next(night, MainActivity.class);
+        MainActivity day2 = next(night, MainActivity.class);
+        // The page's tab, now behind the new home tab, reports to the restarted screen.
+        web(tab.getWebView()).getDownloadListener().onDownloadStart("https://example.org/night.pdf", "agent", "", "application/pdf", 1);
+        idle();
+        assertSame(day2, popup().getContentView().getContext());
     }
 
     /** J14: share sends the page's URL in a page and the app's APK on home. */
