@@ -23,6 +23,14 @@ public class SearchApplication extends Application {
     }
 
     private void initApp() {
+        // Night mode is set here on the main thread, before any screen is created.
+        // The stored flag defaults to false, so the first launch uses day mode.
+        boolean is_night_mode = (boolean) Utils.get(SearchApplication.this.getApplicationContext(), "is_night_mode", false);
+        if (is_night_mode) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
         // DbService and SearchManager are created off the main thread. getDbService and
         // SearchManager.getInstance can return null until this thread has run.
         new Thread(new Runnable() {
@@ -31,14 +39,6 @@ public class SearchApplication extends Application {
                 dbService = new DbService(SearchApplication.this);
                 SearchManager.init(SearchApplication.this);
                 Log.i("SearchApplication", "------------channel:" + Utils.getMarket(SearchApplication.this) + "------------");
-
-                // The stored flag defaults to false, so the first launch uses day mode.
-                boolean is_night_mode = (boolean) Utils.get(SearchApplication.this.getApplicationContext(), "is_night_mode", false);
-                if (is_night_mode) {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                } else {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                }
 
             }
         }).start();
