@@ -46,7 +46,7 @@ public class DateUtils {
 
             temp = temp % 3600;
         }
-        if (temp >= 60) {
+        if (temp >= 60 || hour > 0) {
             minute = temp / 60;
 
             if (minute < 10) {
@@ -75,14 +75,14 @@ public class DateUtils {
     }
 
     /**
-     * @param s yyyy-MM-dd hh:mm:ss
+     * @param s yyyy-MM-dd HH:mm:ss
      * @return 将日期时间转换为毫秒，可用来构造DAte
      */
     public static long getTime(String s) {
         long time = 0;
         // Returns 0 when s is null or does not strictly match the pattern.
-        if (isDate(s, "yyyy-MM-dd hh:mm:ss")) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        if (isDate(s, "yyyy-MM-dd HH:mm:ss")) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date;
             try {
                 date = format.parse(s);
@@ -216,7 +216,7 @@ public class DateUtils {
 
         int s = cal.get(Calendar.SECOND);
 
-        String str = getYMD(0) + "/";
+        String str = getYMD(i) + "/";
         if (h < 10) {
 
             str += "0" + h;
@@ -254,7 +254,7 @@ public class DateUtils {
 
         int d = cal.get(Calendar.DATE);
 
-        int h = cal.get(Calendar.HOUR);
+        int h = cal.get(Calendar.HOUR_OF_DAY);
 
         int mi = cal.get(Calendar.MINUTE);
 
@@ -335,9 +335,9 @@ public class DateUtils {
                     str += "/" + d;
                 }
                 if (h < 10) {
-                    str += "0" + h;
+                    str += " 0" + h;
                 } else {
-                    str += h;
+                    str += " " + h;
                 }
                 if (mi < 10) {
                     str += ":0" + mi;
