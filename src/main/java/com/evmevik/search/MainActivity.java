@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
                     public boolean onMenuItemClick(MenuItem item) {
                         WebTabModel webTabModel = mSearchManager.getCurrentWebTab();
                         webTabModel.getWebView().getSelectedData((String) item.getTitle());
-                        onActionModeFinished(mActionMode);
+                        mActionMode.finish();
                         return true;
                     }
                 });
@@ -386,21 +386,21 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             @Override
             public boolean onLongClick(View v) {
                 showHistoryUrl();
-                return false;
+                return true;
             }
         });
         findViewById(R.id.forward).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showHistoryUrl();
-                return false;
+                return true;
             }
         });
         findViewById(R.id.go_forward).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showHistoryUrl();
-                return false;
+                return true;
             }
         });
     }
