@@ -74,9 +74,8 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
                 if (listener != null) {
                     listener.onLongClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
                 }
-                // The long press is not consumed, so releasing the finger also fires the click
-                // listener.
-                return false;
+                // The long press is consumed, so releasing the finger does not also open the file.
+                return true;
             }
         });
 
