@@ -63,7 +63,8 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onItemClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
+                    listener.onItemClick(mData.get(position), position);
                 }
             }
         });
@@ -72,7 +73,8 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
             @Override
             public boolean onLongClick(View view) {
                 if (listener != null) {
-                    listener.onLongClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
+                    listener.onLongClick(mData.get(position), position);
                 }
                 // The long press is consumed, so releasing the finger does not also open the file.
                 return true;

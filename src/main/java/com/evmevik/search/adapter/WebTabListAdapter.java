@@ -79,7 +79,8 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.close(mData.get(holder.getBindingAdapterPosition()),holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
+                    listener.close(mData.get(position),position);
                 }
             }
         });
@@ -88,7 +89,8 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onItemClick(mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
+                    listener.onItemClick(mData.get(position), position);
                 }
             }
         });
