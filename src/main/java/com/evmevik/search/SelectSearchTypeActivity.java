@@ -230,8 +230,8 @@ public class SelectSearchTypeActivity extends BaseActivity {
         navOther.add(new SearchTypeModel("https://zh.moegirl.org/Mainpage", R.mipmap.mengniang, "萌娘百科"));
         navOther.add(new SearchTypeModel("http://m.weather.com.cn", R.mipmap.zhongguotianqi, "中国天气网"));
 
-        mContentVp = (ViewPager) findViewById(R.id.vp_content);
-        mTabTl = (TabLayout) findViewById(R.id.tl_tab);
+        mContentVp = findViewById(R.id.vp_content);
+        mTabTl = findViewById(R.id.tl_tab);
 
         // This list and tabFragments must keep the same length and order. getCount uses this
         // list's size while getItem indexes tabFragments, so a title without a fragment at the
@@ -343,8 +343,8 @@ public class SelectSearchTypeActivity extends BaseActivity {
 
         // Both modes use the same view ids, so only one of the two init methods may run per
         // instance.
-        mContentVp = (ViewPager) findViewById(R.id.vp_content);
-        mTabTl = (TabLayout) findViewById(R.id.tl_tab);
+        mContentVp = findViewById(R.id.vp_content);
+        mTabTl = findViewById(R.id.tl_tab);
 
         tabIndicators = new ArrayList<>();
         tabIndicators.add(getResources().getString(R.string.search_type_always));

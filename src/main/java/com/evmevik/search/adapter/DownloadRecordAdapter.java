@@ -35,7 +35,7 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
         this.mData.addAll(data);
         // Today's date is cached here and compared with each row's date. Only updateData refreshes
         // it, so rows bound after midnight still use the old day.
-        this.currentDate = DateUtils.getYMD(0);;
+        this.currentDate = DateUtils.getYMD(0);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
         MyTVHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            name = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
             date = itemView.findViewById(R.id.date);
         }
     }

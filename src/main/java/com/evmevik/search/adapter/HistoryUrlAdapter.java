@@ -37,7 +37,7 @@ public class HistoryUrlAdapter extends RecyclerView.Adapter<HistoryUrlAdapter.My
         this.mData.addAll(data);
         // Only updateData refreshes this cached date, so the "今天" label follows the day the
         // adapter was built or last updated.
-        this.currentDate = DateUtils.getYMD(0);;
+        this.currentDate = DateUtils.getYMD(0);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class HistoryUrlAdapter extends RecyclerView.Adapter<HistoryUrlAdapter.My
         MyTVHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            name = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
             date = itemView.findViewById(R.id.date);
         }
     }

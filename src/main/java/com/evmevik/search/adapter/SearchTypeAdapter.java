@@ -79,8 +79,8 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.My
         MyTVHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            name = (TextView) itemView.findViewById(R.id.name);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            icon = itemView.findViewById(R.id.icon);
             select = itemView.findViewById(R.id.select);
         }
     }

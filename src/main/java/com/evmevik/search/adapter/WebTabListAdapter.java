@@ -55,7 +55,7 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
         // image and the label "主页".
         if(mData.get(pos).isMainSearch()){
             holder.content.setBackgroundResource(R.mipmap.main_web_src);
-            holder.mTextView.setText("主页");;
+            holder.mTextView.setText("主页");
         }else {
             // The thumbnail is whatever the tab WebView's drawing cache holds at bind time.
             Bitmap bitmap = mData.get(pos).getWebView().getDrawingCache();
@@ -134,11 +134,11 @@ public class WebTabListAdapter extends RecyclerView.Adapter<WebTabListAdapter.My
         MyTVHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            root = (FrameLayout) itemView.findViewById(R.id.root);
+            root = itemView.findViewById(R.id.root);
             titleLayout = itemView.findViewById(R.id.title_layout);
-            mTextView = (TextView) itemView.findViewById(R.id.title);
-            content = (ImageView) itemView.findViewById(R.id.screen_snap);
-            close = (ImageView) itemView.findViewById(R.id.close);
+            mTextView = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.screen_snap);
+            close = itemView.findViewById(R.id.close);
         }
     }
 

@@ -30,7 +30,7 @@ public class HistoryDialog extends BasePopup {
 	@Override
 	protected View createDialogView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.dialog_history, null);
-		historyList = (RecyclerView) view.findViewById(R.id.history_list);
+		historyList = view.findViewById(R.id.history_list);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 		historyList.setLayoutManager(layoutManager);
 		return view;

@@ -47,13 +47,13 @@ public class WebMoreFunDialog extends BasePopup {
 
 		// Each click handler below does nothing until setClickListener has been called.
 		root = view.findViewById(R.id.root);
-		home = (Button) view.findViewById(R.id.home);
-		search = (Button) view.findViewById(R.id.search_type_switch);
-		nav = (Button) view.findViewById(R.id.url_nav);
-		f5 = (Button) view.findViewById(R.id.f5);
-		share = (Button) view.findViewById(R.id.share);
-		setting = (Button) view.findViewById(R.id.settings);
-		download = (Button) view.findViewById(R.id.download);
+		home = view.findViewById(R.id.home);
+		search = view.findViewById(R.id.search_type_switch);
+		nav = view.findViewById(R.id.url_nav);
+		f5 = view.findViewById(R.id.f5);
+		share = view.findViewById(R.id.share);
+		setting = view.findViewById(R.id.settings);
+		download = view.findViewById(R.id.download);
 
 		setBtnDrawableTop(R.mipmap.home_page, home);
 		setBtnDrawableTop(R.mipmap.switch_searcher, search);
