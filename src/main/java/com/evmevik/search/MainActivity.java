@@ -559,8 +559,9 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
                 if (isSearch) {
                     int type = mSearchManager.getSearchType();
                     mSearchManager.getCurrentWebTab().switchWebView(this);
-                    if (type == 202 || type == 204 || type == 203 || type == 200
-                            || type == 201 || type == 205) {
+                    if (type == Constants.SearchType.QQ_MUSIC || type == Constants.SearchType.DOUBAN_MUSIC
+                            || type == Constants.SearchType.KUGOU_MUSIC || type == Constants.SearchType.QIANQIAN_MUSIC
+                            || type == Constants.SearchType.WANGYI_MUSIC || type == Constants.SearchType.XIAOMI_MUSIC) {
                         String searchWord = "";
                         mSearchManager.loadWebWithUrl(webViewLayout, Constants.getSearUrl(searchWord));
                     } else {

@@ -59,18 +59,18 @@ public class SearchManager {
         downloadItemModels = new CopyOnWriteArrayList<>();
         isSwitchModeForRecreate = false;
         switchModeForRecreateStr = "";
-        mSearchType = 2;
+        mSearchType = Constants.SearchType.QH_360;
     }
 
     /**
      * May be called more than once. The instance is created only on the first call, but every call
-     * reloads the stored search type (2 if none) and writes it back.
+     * reloads the stored search type (QH_360 if none) and writes it back.
      */
     public static void init(Context context) {
         if (null == searchManager) {
             searchManager = new SearchManager();
         }
-        searchManager.setSearchType(context, (Integer) Utils.get(context, "search_type", 2));
+        searchManager.setSearchType(context, (Integer) Utils.get(context, "search_type", Constants.SearchType.QH_360));
     }
 
     public static boolean isWebUrl(String url) {

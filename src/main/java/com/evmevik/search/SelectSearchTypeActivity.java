@@ -290,56 +290,56 @@ public class SelectSearchTypeActivity extends BaseActivity {
      */
     private void initWebList() {
         // The int argument is the search-type id later handed to SearchManager. List order is
-        // display order, not id order; here 3 is shown before 2.
-        searchTypeAlwaysModels.add(new SearchTypeModel(0, R.mipmap.baidu, "百度"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(1, R.mipmap.sougou, "搜狗"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(3, R.mipmap.toutiao, "头条"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(2, R.mipmap.qiho_360, "好搜"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(4, R.mipmap.shenme, "神马"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(5, R.mipmap.biying, "必应"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(6, R.mipmap.weibo, "微博"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(7, R.mipmap.wx_sougou, "搜狗|微信"));
-        searchTypeAlwaysModels.add(new SearchTypeModel(8, R.mipmap.zhihu, "搜狗|知乎"));
+        // display order, not id order; here TOUTIAO is shown before QH_360.
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.BAIDU, R.mipmap.baidu, "百度"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.SOUGOU, R.mipmap.sougou, "搜狗"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.TOUTIAO, R.mipmap.toutiao, "头条"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.QH_360, R.mipmap.qiho_360, "好搜"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.SHENMA, R.mipmap.shenme, "神马"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.BIYING, R.mipmap.biying, "必应"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.WEIBO, R.mipmap.weibo, "微博"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.SOUGOU_WX, R.mipmap.wx_sougou, "搜狗|微信"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.SOUGOU_ZHIHU, R.mipmap.zhihu, "搜狗|知乎"));
         if (!isCNArea){
-            searchTypeAlwaysModels.add(new SearchTypeModel(9, R.mipmap.google, "Google"));
-            searchTypeAlwaysModels.add(new SearchTypeModel(10, R.mipmap.duck_duck_go, "DuckDuckGo"));
+            searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.GOOGLE, R.mipmap.google, "Google"));
+            searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.DUCKDUCK, R.mipmap.duck_duck_go, "DuckDuckGo"));
         }
-        searchTypeAlwaysModels.add(new SearchTypeModel(11, R.mipmap.youdao, "有道翻译"));
+        searchTypeAlwaysModels.add(new SearchTypeModel(Constants.SearchType.YOUDAO, R.mipmap.youdao, "有道翻译"));
 
-        searchTypePicModels.add(new SearchTypeModel(100, R.mipmap.baidu, "百度图片"));
-        searchTypePicModels.add(new SearchTypeModel(101, R.mipmap.sougou, "搜狗图片"));
-        searchTypePicModels.add(new SearchTypeModel(102, R.mipmap.qiho_360, "360图片"));
+        searchTypePicModels.add(new SearchTypeModel(Constants.SearchType.BAIDU_PIC, R.mipmap.baidu, "百度图片"));
+        searchTypePicModels.add(new SearchTypeModel(Constants.SearchType.SOUGOU_PIC, R.mipmap.sougou, "搜狗图片"));
+        searchTypePicModels.add(new SearchTypeModel(Constants.SearchType.QH360_PIC, R.mipmap.qiho_360, "360图片"));
         if (!isCNArea){
-            searchTypePicModels.add(new SearchTypeModel(103, R.mipmap.google, "Google图片"));
+            searchTypePicModels.add(new SearchTypeModel(Constants.SearchType.GOOGLE_PIC, R.mipmap.google, "Google图片"));
         }
-        searchTypePicModels.add(new SearchTypeModel(104, R.mipmap.huaban_pic, "花瓣图片"));
+        searchTypePicModels.add(new SearchTypeModel(Constants.SearchType.HUABAN, R.mipmap.huaban_pic, "花瓣图片"));
 
-        searchTypeMusicModels.add(new SearchTypeModel(200, R.mipmap.qianqian_music, "千千音乐"));
-        searchTypeMusicModels.add(new SearchTypeModel(201, R.mipmap.wangyiyun_music, "网易云音乐"));
-        searchTypeMusicModels.add(new SearchTypeModel(202, R.mipmap.qq_music, "QQ音乐"));
-        searchTypeMusicModels.add(new SearchTypeModel(203, R.mipmap.kugou_music, "酷狗音乐"));
-        searchTypeMusicModels.add(new SearchTypeModel(204, R.mipmap.douban_music, "豆瓣音乐"));
-        searchTypeMusicModels.add(new SearchTypeModel(205, R.mipmap.xiami_music, "虾米音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.QIANQIAN_MUSIC, R.mipmap.qianqian_music, "千千音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.WANGYI_MUSIC, R.mipmap.wangyiyun_music, "网易云音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.QQ_MUSIC, R.mipmap.qq_music, "QQ音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.KUGOU_MUSIC, R.mipmap.kugou_music, "酷狗音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.DOUBAN_MUSIC, R.mipmap.douban_music, "豆瓣音乐"));
+        searchTypeMusicModels.add(new SearchTypeModel(Constants.SearchType.XIAOMI_MUSIC, R.mipmap.xiami_music, "虾米音乐"));
 
-        searchTypeVideoModels.add(new SearchTypeModel(300, R.mipmap.baidu_video, "百度视屏"));
-        searchTypeVideoModels.add(new SearchTypeModel(301, R.mipmap.xigua_video, "西瓜视屏"));
-        searchTypeVideoModels.add(new SearchTypeModel(302, R.mipmap.qq_video, "腾讯视屏"));
-        searchTypeVideoModels.add(new SearchTypeModel(303, R.mipmap.aiqiyi_w, "爱奇艺"));
-        searchTypeVideoModels.add(new SearchTypeModel(304, R.mipmap.youku_video, "优酷"));
+        searchTypeVideoModels.add(new SearchTypeModel(Constants.SearchType.BAIDU_VIDEO, R.mipmap.baidu_video, "百度视屏"));
+        searchTypeVideoModels.add(new SearchTypeModel(Constants.SearchType.XIGUO_VIDEO, R.mipmap.xigua_video, "西瓜视屏"));
+        searchTypeVideoModels.add(new SearchTypeModel(Constants.SearchType.QQ_VIDEO, R.mipmap.qq_video, "腾讯视屏"));
+        searchTypeVideoModels.add(new SearchTypeModel(Constants.SearchType.AIQIYI_VIDEO, R.mipmap.aiqiyi_w, "爱奇艺"));
+        searchTypeVideoModels.add(new SearchTypeModel(Constants.SearchType.YOUKU_VIDEO, R.mipmap.youku_video, "优酷"));
 
-        // Ids are grouped roughly by hundreds per tab, but 500 sits in the mall tab and 501 onward
-        // in the next. Don't derive a tab from id / 100.
-        searchTypeMallModels.add(new SearchTypeModel(400, R.mipmap.jd_mall, "京东"));
-        searchTypeMallModels.add(new SearchTypeModel(401, R.mipmap.tb_mall, "淘宝"));
-        searchTypeMallModels.add(new SearchTypeModel(402, R.mipmap.suning, "苏宁"));
-        searchTypeMallModels.add(new SearchTypeModel(403, R.mipmap.smzdm, "什么值得买"));
-        searchTypeMallModels.add(new SearchTypeModel(500, R.mipmap.alibaba, "阿里巴巴"));
+        // Ids are grouped roughly by hundreds per tab, but ALIBABA_K (500) sits in the mall tab and
+        // 501 onward in the next. Don't derive a tab from id / 100.
+        searchTypeMallModels.add(new SearchTypeModel(Constants.SearchType.JD_MALL, R.mipmap.jd_mall, "京东"));
+        searchTypeMallModels.add(new SearchTypeModel(Constants.SearchType.TB_MALL, R.mipmap.tb_mall, "淘宝"));
+        searchTypeMallModels.add(new SearchTypeModel(Constants.SearchType.SUNING_MALL, R.mipmap.suning, "苏宁"));
+        searchTypeMallModels.add(new SearchTypeModel(Constants.SearchType.SMZDM_MALL, R.mipmap.smzdm, "什么值得买"));
+        searchTypeMallModels.add(new SearchTypeModel(Constants.SearchType.ALIBABA_K, R.mipmap.alibaba, "阿里巴巴"));
 
-        searchTypeKModels.add(new SearchTypeModel(501, R.mipmap.baidu, "百度百科"));
-        searchTypeKModels.add(new SearchTypeModel(502, R.mipmap.hudong_k, "互动百科"));
-        searchTypeKModels.add(new SearchTypeModel(503, R.mipmap.wiki_k, "维基百科"));
-        searchTypeKModels.add(new SearchTypeModel(504, R.mipmap.sougou, "搜狗百科"));
-        searchTypeKModels.add(new SearchTypeModel(506, R.mipmap.mengniang, "萌娘百科"));
+        searchTypeKModels.add(new SearchTypeModel(Constants.SearchType.BAIDU_K, R.mipmap.baidu, "百度百科"));
+        searchTypeKModels.add(new SearchTypeModel(Constants.SearchType.HUDONG_K, R.mipmap.hudong_k, "互动百科"));
+        searchTypeKModels.add(new SearchTypeModel(Constants.SearchType.WIKI_K, R.mipmap.wiki_k, "维基百科"));
+        searchTypeKModels.add(new SearchTypeModel(Constants.SearchType.SOUOGU_K, R.mipmap.sougou, "搜狗百科"));
+        searchTypeKModels.add(new SearchTypeModel(Constants.SearchType.MENGLIANG_K, R.mipmap.mengniang, "萌娘百科"));
 
         // Both modes use the same view ids, so only one of the two init methods may run per
         // instance.
