@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
         if (getIntent() != null) {
             boolean isFromWidget = getIntent().getBooleanExtra(IS_FORM_WIDGET, false);
             if (isFromWidget) {
-                String searchWord = getIntent().getStringExtra("get.search.word");
+                String searchWord = getIntent().getStringExtra(SmallSearchActivity.SEARCH_WORD);
                 mSearchManager.loadWebWithSearchWordOrUrl(webViewLayout, searchWord);
                 setShowMainSearchOrWeb(false);
                 TextView searchFrame = findViewById(R.id.search_frame);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             boolean isFromWidget = intent.getBooleanExtra(IS_FORM_WIDGET, false);
             EyeLog.logi("onNewIntent isFromWidget:" + isFromWidget);
             if (isFromWidget) {
-                String searchWord = intent.getStringExtra("get.search.word");
+                String searchWord = intent.getStringExtra(SmallSearchActivity.SEARCH_WORD);
                 mSearchManager.loadWebWithSearchWordOrUrl(webViewLayout, searchWord);
                 setShowMainSearchOrWeb(false);
                 TextView searchFrame = findViewById(R.id.search_frame);
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SelectSearchTypeActivity.class);
-                intent.putExtra("url_type", 2);
+                intent.putExtra(SelectSearchTypeActivity.URL_TYPE, 2);
                 startActivityForResult(intent, 1002);
             }
         });
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SelectSearchTypeActivity.class);
-                intent.putExtra("url_type", 1);
+                intent.putExtra(SelectSearchTypeActivity.URL_TYPE, 1);
                 startActivityForResult(intent, 1002);
             }
         });
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             Utils.copyStr(this, data);
         } else if (menuName.equals("分享")) {
             Utils.shareStr(this, data);
-        } else if (menuName.equals("微小目标搜索")) {
+        } else if (menuName.equals(MENU_SEARCH)) {
             WebTabModel webTabModel = mSearchManager.getCurrentWebTab();
             webTabModel.setSearchWord(data);
             mSearchManager.loadWebWithSearchWordOrUrlWithRunnable(data);
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             if (data != null) {
-                int tabId = data.getIntExtra("CLICK_TAB_ID", -1);
+                int tabId = data.getIntExtra(WebTabShowActivity.CLICK_TAB_ID, -1);
                 EyeLog.logd("Select web tab id:" + tabId);
                 if (tabId == -1) {
                     return;
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
             if (data == null) {
                 return;
             }
-            String searchWord = data.getStringExtra("get.search.word");
+            String searchWord = data.getStringExtra(SearchActivity.SEARCH_WORD);
             if (TextUtils.isEmpty(searchWord)) {
                 return;
             }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
                 @Override
                 public void goNav() {
                     Intent intent = new Intent(MainActivity.this, SelectSearchTypeActivity.class);
-                    intent.putExtra("url_type", 2);
+                    intent.putExtra(SelectSearchTypeActivity.URL_TYPE, 2);
                     startActivityForResult(intent, 1002);
                     webMoreFunDialog.dismissDialog();
                 }

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity {
                     intent.putExtra(SEARCH_WORD, text);
                     setResult(1003, intent);
                     SearchActivity.this.finish();
-                    UmengLog.logEvent(SearchActivity.this, "SEARCH");
+                    UmengLog.logEvent(SearchActivity.this, UmengLog.ID.SEARCH);
                 }
                 return handled;
             }
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent2 = new Intent(SearchActivity.this, SelectSearchTypeActivity.class);
-                intent2.putExtra("url_type", 1);
+                intent2.putExtra(SelectSearchTypeActivity.URL_TYPE, 1);
                 startActivityForResult(intent2, 1002);
             }
         });
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
                     return;
                 }
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                UmengLog.logEvent(SearchActivity.this, "SEARCH");
+                UmengLog.logEvent(SearchActivity.this, UmengLog.ID.SEARCH);
             }
         });
     }
@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity {
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengLog.logEvent(SearchActivity.this, "GO_WEB");
+                UmengLog.logEvent(SearchActivity.this, UmengLog.ID.GO_WEB);
                 Intent intent = new Intent();
                 intent.putExtra(SEARCH_WORD, editText.getText().toString());
                 setResult(1003, intent);

@@ -426,7 +426,7 @@ public class SelectSearchTypeActivity extends BaseActivity {
                     // finishing, so the result carries only the flag. Navigation entries instead
                     // return the url and title in the result extras.
                     if (searchType.isSearch()){
-                        UmengLog.logEvent(getActivity(), "SHOW_SEARCH_SWITCH");
+                        UmengLog.logEvent(getActivity(), UmengLog.ID.SHOW_SEARCH_SWITCH);
                         SearchManager.getInstance().setSearchType(getActivity(),searchType.getSearchType());
                         Intent intent = new Intent();
                         intent.putExtra("is_search", true);
@@ -435,7 +435,7 @@ public class SelectSearchTypeActivity extends BaseActivity {
                         getActivity().setResult(1002,intent);
                         getActivity().finish();
                     }else {
-                        UmengLog.logEvent(getActivity(), "SHOW_NAV_CLICK");
+                        UmengLog.logEvent(getActivity(), UmengLog.ID.SHOW_NAV_CLICK);
                         Intent intent = new Intent();
                         intent.putExtra("is_search", false);
                         intent.putExtra("nav_url", searchType.getUrl());

@@ -79,7 +79,7 @@ public class SmallSearchActivity extends BaseActivity {
                     intent.putExtra(SEARCH_WORD, text);
                     startActivity(intent);
                     SmallSearchActivity.this.finish();
-                    UmengLog.logEvent(SmallSearchActivity.this, "SEARCH_WIDGET");
+                    UmengLog.logEvent(SmallSearchActivity.this, UmengLog.ID.SEARCH_WIDGET);
                 }
                 return handled;
             }
