@@ -479,8 +479,8 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
     }
 
     @Override
-    public void loadFinish(WebTabModel url) {
-        if (url.getWebView().canGoForward()) {
+    public void loadFinish(WebTabModel tabModel) {
+        if (tabModel.getWebView().canGoForward()) {
             ImageView imageView = findViewById(R.id.forward);
             imageView.setImageResource(R.mipmap.forward);
         } else {
@@ -640,8 +640,8 @@ public class MainActivity extends BaseActivity implements ModelWebLoadListener {
                 }
 
                 @Override
-                public void share(int isWeb) {
-                    if (isWeb == 2) {
+                public void share(int type) {
+                    if (type == 2) {
                         String url = mSearchManager.getCurrentWebTab().getUrl();
                         Utils.shareStr(MainActivity.this, url);
                     } else {

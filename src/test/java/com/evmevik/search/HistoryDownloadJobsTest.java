@@ -231,8 +231,8 @@ public class HistoryDownloadJobsTest {
         assertEquals("a", all.get(1).getUrl());
         assertEquals("c", all.get(2).getUrl());
         assertEquals("b", db.findLastDate().getUrl());
-        assertEquals("c", db.getPrisonDataByDate("2026/06/30").getUrl());
-        assertNull(db.getPrisonDataByDate("2000/01/01"));
+        assertEquals("c", db.getDataByDate("2026/06/30").getUrl());
+        assertNull(db.getDataByDate("2000/01/01"));
 
         ContentValues rename = new ContentValues();
         rename.put("TITLE", "renamed");

@@ -51,9 +51,9 @@ public class HistoryDialog extends BasePopup {
 			// before or after the first show.
 			historyUrlAdapter.setClickListener(new HistoryUrlAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(HistoryUrlModel data, int type) {
+				public void onItemClick(HistoryUrlModel data, int position) {
 					if(listener != null){
-						listener.onItemClick(data, type);
+						listener.onItemClick(data, position);
 					}
 				}
 			});

@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static final int DB_VERSION = 1;
 
-    public static final String TABLE_NAME_TIME ="data";
+    public static final String TABLE_NAME_HISTORY ="data";
 
     public static final String TABLE_NAME_DOWNLOAD ="download";
 
@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        createNoteDatabase(db);
+        createHistoryDatabase(db);
         createDownloadDatabase(db);
     }
 
@@ -36,11 +36,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * These names must match the columns built in createNoteDatabase; the model classes look
+     * These names must match the columns built in createHistoryDatabase; the model classes look
      * columns up by these strings and skip any they cannot find.
      */
     public interface EyeDbColumns {
-        String TB_NAME = TABLE_NAME_TIME;
+        String TB_NAME = TABLE_NAME_HISTORY;
         String COLUMN_ID = "ID";
         String DATE = "DATE";
         String IMAGE = "IMAGE";
@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String TIME = "TIME";
     }
 
-    private void createNoteDatabase(SQLiteDatabase db){
+    private void createHistoryDatabase(SQLiteDatabase db){
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ").append(EyeDbColumns.TB_NAME).append("(");
         sb.append(EyeDbColumns.COLUMN_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");

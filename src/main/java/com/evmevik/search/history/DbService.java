@@ -186,7 +186,7 @@ public class DbService {
      * Returns the first row whose DATE equals the given text exactly, or null. String.valueOf
      * turns a null date into "null", so that literal text is looked up.
      */
-    public synchronized HistoryUrlModel getPrisonDataByDate(String date) {
+    public synchronized HistoryUrlModel getDataByDate(String date) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return null;

@@ -153,7 +153,7 @@ public class HistoryUrlModel implements Parcelable {
 
     /**
      * ID is left out so AUTOINCREMENT assigns it. TIME is what findAll sorts by, and DATE is what
-     * getPrisonDataByDate matches on.
+     * getDataByDate matches on.
      */
     public ContentValues getDbData() {
         ContentValues cv = new ContentValues();

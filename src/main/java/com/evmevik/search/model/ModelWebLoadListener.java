@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.WebView;
 public interface ModelWebLoadListener {
     public void loadFinish(WebTabModel tabModel);
     public void openApp(String url);
-    public void menuClick(String title,String url);
+    public void menuClick(String title,String data);
     public void startDownload(String url, String contentDisposition, String mimeType);
     public void sslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 }

@@ -150,9 +150,9 @@ public class WebTabModel {
         webView.setMenuListener(new SearchWebView.MenuListener(){
 
             @Override
-            public void callback(String label,String url) {
+            public void callback(String label,String data) {
                 if(null!=listener){
-                    listener.menuClick(label,url);
+                    listener.menuClick(label,data);
                 }
             }
         });
