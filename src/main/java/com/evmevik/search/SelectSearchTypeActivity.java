@@ -266,20 +266,20 @@ public class SelectSearchTypeActivity extends BaseActivity {
         mContentVp.setCurrentItem(0);
         mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Both modes write the same key. The stored index may come from the nine-tab
                 // navigation pager or the six-tab search pager, so any reader must allow values 0
                 // to 8.
-                Utils.put(getApplicationContext(),"last_select_search_type_list",i);
+                Utils.put(getApplicationContext(),"last_select_search_type_list",position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -368,17 +368,17 @@ public class SelectSearchTypeActivity extends BaseActivity {
         mContentVp.setCurrentItem(0);
         mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Utils.put(getApplicationContext(),"last_select_search_type_list",i);
+            public void onPageSelected(int position) {
+                Utils.put(getApplicationContext(),"last_select_search_type_list",position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -460,10 +460,10 @@ public class SelectSearchTypeActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            // Position i comes from the pager in the range 0 to getCount() - 1, which relies on
+        public Fragment getItem(int position) {
+            // position comes from the pager in the range 0 to getCount() - 1, which relies on
             // both lists having equal size.
-            return tabFragments.get(i);
+            return tabFragments.get(position);
         }
 
         @Override

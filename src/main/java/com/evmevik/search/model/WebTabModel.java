@@ -225,17 +225,17 @@ public class WebTabModel {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
                 // Each received title replaces the last one, so title follows the current page.
-                title=s;
+                title=pageTitle;
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // WebView progress runs 0 to 100, hence the fixed maximum.
-                webViewProgress.setProgress(i,100);
+                webViewProgress.setProgress(newProgress,100);
             }
         });
         webView.setDownloadListener(new DownloadListener() {
