@@ -13,7 +13,6 @@ import com.evmevik.search.R;
 import com.evmevik.search.history.DownloadItemModel;
 import com.evmevik.search.tool.DateUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +44,7 @@ public class DownloadRecordAdapter extends RecyclerView.Adapter<DownloadRecordAd
 
     @Override
     public void onBindViewHolder(final MyTVHolder holder, final int pos) {
-        File f=new File(mData.get(pos).getPath());
         holder.name.setText(mData.get(pos).getTitle());
-
-        String format = getFormatName(mData.get(pos).getPath());
 
         if(currentDate.equals(mData.get(pos).getDate())){
             holder.date.setText("今天");

@@ -70,8 +70,7 @@ public class DateUtils {
      * @return 返回当前时间的毫秒数，可用来构造Date
      */
     public static long getTime() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     /**
