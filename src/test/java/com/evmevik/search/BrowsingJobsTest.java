@@ -76,7 +76,7 @@ public class BrowsingJobsTest {
                 && main.findViewById(R.id.web_content_layout).getVisibility() == View.GONE;
     }
 
-    /** J6: back, forward, go_forward and the forward icon after a load. */
+    /** Back, forward, go_forward and the forward icon after a load. */
     @Test
     public void backForwardAndHomeGoForward() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -102,7 +102,7 @@ public class BrowsingJobsTest {
                 ((FrameLayout) main.findViewById(R.id.web_view_layout)).getChildAt(0));
     }
 
-    /** J6: the more menu's entries in a page and on home. */
+    /** The more menu's entries in a page and on home. */
     @Test
     public void moreMenuEntries() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -129,7 +129,7 @@ public class BrowsingJobsTest {
         assertFalse(popup().isShowing());
     }
 
-    /** J6: on home, back warns first and exits on a second press within 2 s. */
+    /** On home, back warns first and exits on a second press within 2 s. */
     @Test
     public void backTwiceOnHomeExits() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -140,7 +140,7 @@ public class BrowsingJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J7: the tab list picks, closes and opens tabs, and MainActivity shows the picked one. */
+    /** The tab list picks, closes and opens tabs, and MainActivity shows the picked one. */
     @Test
     public void tabsPickCloseAndOpen() throws Exception {
         ActivityController<MainActivity> controller = AppDriver.startMain(new Intent(Intent.ACTION_MAIN), false);
@@ -190,7 +190,7 @@ public class BrowsingJobsTest {
         assertTrue(showsHome(main));
     }
 
-    /** J13: night mode restarts MainActivity in night colours with the same tabs, and back again. */
+    /** Night mode restarts MainActivity in night colours with the same tabs, and back again. */
     @Test
     public void nightModeRestartKeepsTabs() throws Exception {
         ActivityController<MainActivity> controller = AppDriver.startMain(new Intent(Intent.ACTION_MAIN), false);
@@ -236,7 +236,7 @@ public class BrowsingJobsTest {
         assertSame(day2, popup().getContentView().getContext());
     }
 
-    /** J14: share sends the page's URL in a page and the app's APK on home. */
+    /** Share sends the page's URL in a page and the app's APK on home. */
     @Test
     public void shareUrlOrApk() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -256,7 +256,7 @@ public class BrowsingJobsTest {
         assertEquals("https://example.org/share", text.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J15: settings clears the browsing history, and the history list is empty afterwards. */
+    /** Settings clears the browsing history, and the history list is empty afterwards. */
     @Test
     public void settingsClearsHistory() throws Exception {
         MainActivity main = AppDriver.startMain();

@@ -78,7 +78,7 @@ public class HistoryDownloadJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J8: finished pages are stored once and listed newest first; a pick loads its URL. */
+    /** Finished pages are stored once and listed newest first; a pick loads its URL. */
     @Test
     public void historyIsStoredAndReopened() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -119,7 +119,7 @@ public class HistoryDownloadJobsTest {
         assertFalse(popup().isShowing());
     }
 
-    /** J9: a page's download is asked for, enqueued, recorded on completion, opened and deleted. */
+    /** A page's download is asked for, enqueued, recorded on completion, opened and deleted. */
     @Test
     public void downloadIsRecordedOpenedAndDeleted() throws Exception {
         ShadowDownloadManager.reset();
@@ -202,7 +202,7 @@ public class HistoryDownloadJobsTest {
         return cv;
     }
 
-    /** J19: every public call of DbService on the two tables. */
+    /** Every public call of DbService on the two tables. */
     @Test
     public void dbServiceReadsAndWritesBothTables() throws Exception {
         AppDriver.awaitStart();

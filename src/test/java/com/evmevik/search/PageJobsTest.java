@@ -70,7 +70,7 @@ public class PageJobsTest {
         return hint;
     }
 
-    /** J2: the first-run hint: deny leaves, its links open the policies, ok records it. */
+    /** The first-run hint: deny leaves, its links open the policies, ok records it. */
     @Test
     public void firstRunHint() throws Exception {
         ActivityController<MainActivity> first = AppDriver.startMain(new Intent(Intent.ACTION_MAIN), true);
@@ -144,7 +144,7 @@ public class PageJobsTest {
         idle();
     }
 
-    /** J10: the selected-text menu copies, shares or searches the selection. */
+    /** The selected-text menu copies, shares or searches the selection. */
     @Test
     public void selectedTextMenu() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -162,7 +162,7 @@ public class PageJobsTest {
         assertEquals("小鸟", text(main.getWindow().getDecorView(), R.id.search_frame));
     }
 
-    /** J11: a link to another app asks, then starts it or says it failed; http links load here. */
+    /** A link to another app asks, then starts it or says it failed; http links load here. */
     @Test
     public void linksToOtherApps() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -210,7 +210,7 @@ public class PageJobsTest {
         return handler;
     }
 
-    /** J12: an SSL error cancels and asks; accepting reloads and lets that host through once. */
+    /** An SSL error cancels and asks; accepting reloads and lets that host through once. */
     @Test
     public void sslErrorsAskThenProceedOnce() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -236,7 +236,7 @@ public class PageJobsTest {
         assertEquals(0, other.proceeded);
     }
 
-    /** J18: requests to ad hosts get an empty answer; others go through. */
+    /** Requests to ad hosts get an empty answer; others go through. */
     @Test
     public void adRequestsAreNotLoaded() throws Exception {
         MainActivity main = AppDriver.startMain();

@@ -65,7 +65,7 @@ public class SearchJobsTest {
         return next(main, SelectSearchTypeActivity.class);
     }
 
-    /** J3: the search screen's buttons follow the text, and the word is searched in the tab. */
+    /** The search screen's buttons follow the text, and the word is searched in the tab. */
     @Test
     public void searchFromHomeLoadsEngineUrlOrTypedUrl() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -93,7 +93,7 @@ public class SearchJobsTest {
         assertEquals("https://example.org/a", web(currentWeb()).getLastLoadedUrl());
     }
 
-    /** J3: cancel and back return an empty word, which loads nothing. */
+    /** Cancel and back return an empty word, which loads nothing. */
     @Test
     public void cancelledSearchLoadsNothing() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -109,7 +109,7 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_search_layout).getVisibility());
     }
 
-    /** J4: a picked engine is stored, marked, and used by the next search. */
+    /** A picked engine is stored, marked, and used by the next search. */
     @Test
     public void pickedEngineIsStoredAndSearched() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -138,7 +138,7 @@ public class SearchJobsTest {
         assertEquals(View.INVISIBLE, ((View) baidu.getParent()).findViewById(R.id.select).getVisibility());
     }
 
-    /** J4: in mainland China the picker leaves out Google and DuckDuckGo. */
+    /** In mainland China the picker leaves out Google and DuckDuckGo. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void pickerInChinaHasNoGoogle() throws Exception {
@@ -149,7 +149,7 @@ public class SearchJobsTest {
         assertNull(find(root, "DuckDuckGo"));
     }
 
-    /** J5: a site from the navigation loads in the current tab and shows its name. */
+    /** A site from the navigation loads in the current tab and shows its name. */
     @Test
     public void navigationSiteLoadsInCurrentTab() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -167,7 +167,7 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.web_content_layout).getVisibility());
     }
 
-    /** J16: links from other apps load, on a new start and in the running activity. */
+    /** Links from other apps load, on a new start and in the running activity. */
     @Test
     public void viewIntentLoadsLink() throws Exception {
         String link = "https://example.org:8443/page?q=cat&n=2#top";
@@ -184,7 +184,7 @@ public class SearchJobsTest {
         assertEquals("http://example.com/other", frame(controller.get()));
     }
 
-    /** J16: text shared to the app opens the search screen with it. */
+    /** Text shared to the app opens the search screen with it. */
     @Test
     public void sharedTextPrefillsSearch() throws Exception {
         AppDriver.awaitStart();
@@ -197,7 +197,7 @@ public class SearchJobsTest {
         assertEquals("搜索", ((TextView) search.findViewById(R.id.right_btn)).getText().toString());
     }
 
-    /** J17: the small search box searches through MainActivity; empty text only warns. */
+    /** The small search box searches through MainActivity; empty text only warns. */
     @Test
     public void smallSearchBoxStartsSearch() throws Exception {
         AppDriver.awaitStart();

@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher's entry is MainActivity, which shows the home screen with one home tab. */
+    /** The launcher's entry is MainActivity, which shows the home screen with one home tab. */
     @Test
     public void launcherStartShowsHomeWithOneTab() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
